@@ -63,8 +63,8 @@ public class AboutActivity extends AppCompatActivity {
         toolbar = findViewById(R.id._toolbar);
 
         setSupportActionBar(toolbar);
-        x().r(true);
-        x().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // back button on toolbar calls activity onBackPressed()
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

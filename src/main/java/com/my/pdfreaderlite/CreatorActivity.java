@@ -64,9 +64,9 @@ public class CreatorActivity extends AppCompatActivity {
 
         // styleViews() is called only if both READ and WRITE storage permissions
         // are granted; otherwise both permissions are requested.
-        if (a.g.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_DENIED) {
-            if (a.g.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_DENIED) {
                 styleViews();
             } else {

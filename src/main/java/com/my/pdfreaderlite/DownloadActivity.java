@@ -83,9 +83,9 @@ public class DownloadActivity extends AppCompatActivity {
 
         // styleViews() is called only if both READ and WRITE storage permissions
         // are granted; otherwise both permissions are requested.
-        if (a.g.d.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_DENIED) {
-            if (a.g.d.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_DENIED) {
                 styleViews();
             } else {
@@ -204,11 +204,10 @@ public class DownloadActivity extends AppCompatActivity {
                             }
                         }
 
-                        // The first argument is resolved against the external storage root, giving
-                        // the Smart pdf/Downloads folder.
-                        _req.setDestinationInExternalPublicDir(
-                                "/".concat("Smart pdf/".concat(Downloads)),
-                                URLUtil.guessFileName(url, contentDisposition, mimetype));
+                        // The file goes into the folder made above. Since API 29 a public
+                        // directory must be a standard one, so the folder is given as a file URI.
+                        _req.setDestinationUri(Uri.fromFile(new File(direct,
+                                URLUtil.guessFileName(url, contentDisposition, mimetype))));
                         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         dm.enqueue(_req);
 

@@ -109,20 +109,20 @@ public class MainActivity extends AppCompatActivity {
 		toolbar = (Toolbar) findViewById(R.id._toolbar);
 		setSupportActionBar(toolbar);
 		
-		x().r(true);
-		x().u(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		
+		drawerLayout = findViewById(R.id._drawer);
+		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+		drawerLayout.addDrawerListener(drawerToggle);
+		drawerToggle.syncState();
+		// Set after the drawer toggle, which replaces the navigation listener with its own.
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				MainActivity.this.onBackPressed();
 			}
 		});
-		
-		drawerLayout = findViewById(R.id._drawer);
-		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-		drawerLayout.a(drawerToggle);
-		drawerToggle.i();
 		
 		LinearLayout navView = (LinearLayout) findViewById(R.id._nav_view);
 		ScrollView scrollViewMain = (ScrollView) findViewById(R.id.vscroll2);

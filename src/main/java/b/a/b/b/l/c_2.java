@@ -1,7 +1,5 @@
 package b.a.b.b.l;
 
-import a.g.l.s;
-
 import android.annotation.TargetApi;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -18,10 +16,13 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 
 import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 import app.res.j;
 
 import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.ripple.RippleUtils;
 
 /**
  * Builds and updates the fill, stroke and ripple background drawables of a button.
@@ -67,14 +68,14 @@ class c_2 {
     private Drawable a() {
         (o = new GradientDrawable()).setCornerRadius(f + 1e-05F);
         o.setColor(-1);
-        DrawableCompat.setTintList(p = DrawableCompat.q(o), i);
+        DrawableCompat.setTintList(p = DrawableCompat.wrap(o), i);
         PorterDuff.Mode mode = this.h;
         if (mode != null) {
             DrawableCompat.setTintMode(p, mode);
         }
         (q = new GradientDrawable()).setCornerRadius(f + 1e-05F);
         q.setColor(-1);
-        DrawableCompat.setTintList(r = DrawableCompat.q(q), k);
+        DrawableCompat.setTintList(r = DrawableCompat.wrap(q), k);
         return y(new LayerDrawable(new Drawable[]{p, r}));
     }
 
@@ -94,7 +95,7 @@ class c_2 {
         InsetDrawable drawable = y(new LayerDrawable(new Drawable[]{s_2, t}));
         (u = new GradientDrawable()).setCornerRadius(f + 1e-05F);
         u.setColor(-1);
-        return new b_2(b.a.b.b.q.a_2.a(k), drawable, u);
+        return new b_2(RippleUtils.convertToRippleDrawableColor(k), drawable, u);
     }
 
     /**
@@ -217,9 +218,9 @@ class c_2 {
         g_3 = array.getDimensionPixelSize(j.Z, 0);
         // -1 means the attribute is absent, and the mode then falls back to SRC_IN.
         h = ViewUtils.parseTintMode(array.getInt(j.P, -1), PorterDuff.Mode.SRC_IN);
-        this.i = b.a.b.b.p.a_2.a(a_5.getContext(), array, j.O);
-        this.j_2 = b.a.b.b.p.a_2.a(a_5.getContext(), array, j.Y);
-        k = b.a.b.b.p.a_2.a(a_5.getContext(), array, j.X);
+        this.i = MaterialResources.getColorStateList(a_5.getContext(), array, j.O);
+        this.j_2 = MaterialResources.getColorStateList(a_5.getContext(), array, j.Y);
+        k = MaterialResources.getColorStateList(a_5.getContext(), array, j.X);
         this.l.setStyle(Paint.Style.STROKE);
         this.l.setStrokeWidth(g_3);
         Paint paint = this.l;
@@ -227,12 +228,12 @@ class c_2 {
         paint.setColor(strokeColor != null ? strokeColor.getColorForState(a_5.getDrawableState(), 0) : noColor);
         // Padding is read before the background is replaced and restored afterwards with the
         // insets added; start padding 16 with inset 4 becomes 20.
-        int paddingStart = s.w(a_5);
+        int paddingStart = ViewCompat.getPaddingStart(a_5);
         int paddingTop = a_5.getPaddingTop();
-        int paddingEnd = s.v(a_5);
+        int paddingEnd = ViewCompat.getPaddingEnd(a_5);
         int paddingBottom = a_5.getPaddingBottom();
         a_5.setInternalBackground(c_2.w ? b() : a());
-        s.f0(a_5, paddingStart + b_4, paddingTop + d, paddingEnd + c, paddingBottom + e);
+        ViewCompat.setPaddingRelative(a_5, paddingStart + b_4, paddingTop + d, paddingEnd + c, paddingBottom + e);
     }
 
     /**

@@ -1,0 +1,140 @@
+package b.a.b.b.l;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.google.android.material.R;
+
+/**
+ * Button whose fill, stroke, insets and ripple are built by c_2 from its XML attributes. Its
+ * setters hand on to c_2 until a background is set from outside.
+ */
+public class a_2 extends AppCompatButton {
+    private final c_2 helper;
+
+    public a_2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaterialButton);
+        helper = new c_2(this);
+        helper.k(array);
+        array.recycle();
+    }
+
+    /**
+     * False while the superclass constructor runs, and after a background was set from outside.
+     */
+    private boolean isUsingHelperBackground() {
+        return helper != null && !helper.j();
+    }
+
+    void setInternalBackground(Drawable background) {
+        super.setBackgroundDrawable(background);
+    }
+
+    @Override
+    public void setBackgroundDrawable(Drawable background) {
+        if (isUsingHelperBackground() && background != getBackground()) {
+            helper.m();
+        }
+        super.setBackgroundDrawable(background);
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        if (isUsingHelperBackground()) {
+            helper.l(color);
+        } else {
+            super.setBackgroundColor(color);
+        }
+    }
+
+    public void setCornerRadius(int radius) {
+        if (isUsingHelperBackground()) {
+            helper.n(radius);
+        }
+    }
+
+    public int getCornerRadius() {
+        return isUsingHelperBackground() ? helper.d() : 0;
+    }
+
+    public void setRippleColor(ColorStateList color) {
+        if (isUsingHelperBackground()) {
+            helper.o(color);
+        }
+    }
+
+    public ColorStateList getRippleColor() {
+        return isUsingHelperBackground() ? helper.e() : null;
+    }
+
+    public void setStrokeColor(ColorStateList color) {
+        if (isUsingHelperBackground()) {
+            helper.p(color);
+        }
+    }
+
+    public ColorStateList getStrokeColor() {
+        return isUsingHelperBackground() ? helper.f() : null;
+    }
+
+    public void setStrokeWidth(int width) {
+        if (isUsingHelperBackground()) {
+            helper.q(width);
+        }
+    }
+
+    public int getStrokeWidth() {
+        return isUsingHelperBackground() ? helper.g() : 0;
+    }
+
+    @Override
+    public void setSupportBackgroundTintList(ColorStateList tint) {
+        if (isUsingHelperBackground()) {
+            helper.r(tint);
+        } else {
+            super.setSupportBackgroundTintList(tint);
+        }
+    }
+
+    @Override
+    public ColorStateList getSupportBackgroundTintList() {
+        return isUsingHelperBackground() ? helper.h() : super.getSupportBackgroundTintList();
+    }
+
+    @Override
+    public void setSupportBackgroundTintMode(PorterDuff.Mode mode) {
+        if (isUsingHelperBackground()) {
+            helper.s(mode);
+        } else {
+            super.setSupportBackgroundTintMode(mode);
+        }
+    }
+
+    @Override
+    public PorterDuff.Mode getSupportBackgroundTintMode() {
+        return isUsingHelperBackground() ? helper.i() : super.getSupportBackgroundTintMode();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        helper.v(bottom - top, right - left);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (Build.VERSION.SDK_INT < 21) {
+            helper.c(canvas);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package b.a.b.b.l;
+
+import android.annotation.TargetApi;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.RippleDrawable;
+
+/**
+ * The ripple background that c_2.b() builds: the ripple colour over the inset fill and stroke,
+ * bounded by the mask.
+ */
+@TargetApi(21)
+class b_2 extends RippleDrawable {
+    b_2(ColorStateList color, InsetDrawable content, Drawable mask) {
+        super(color, content, mask);
+    }
+}
