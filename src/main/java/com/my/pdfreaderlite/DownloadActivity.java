@@ -156,7 +156,7 @@ public class DownloadActivity extends AppCompatActivity {
         });
 
         // "Download" / search button.
-        //   Step 1 — calls createDownloadDirectory("/Smart pdf/Downloads/")
+        //   Step 1 — calls createDownloadDirectory(<external storage>/Smart pdf/Downloads/)
         //   Step 2 — registers a DownloadListener that builds a DownloadManager.Request:
         //     - Adds cookie and User-Agent headers
         //     - Sets description "Downloading file..."
@@ -173,7 +173,7 @@ public class DownloadActivity extends AppCompatActivity {
                 // DownloadManager destination, so the two must stay in step.
                 String Downloads = "Downloads";
 
-                createDownloadDirectory("/Smart pdf/".concat(Downloads).concat("/"));
+                createDownloadDirectory(FileUtils.getExternalStorageDir().concat("/Smart pdf/").concat(Downloads).concat("/"));
                 // Each click replaces the previous listener; before the first click no download
                 // listener is set.
                 webView.setDownloadListener(new DownloadListener() {

@@ -47,6 +47,7 @@ public class DownloadActivityTest {
     public void searchLoadsTheQuery() {
         assertEquals("https://www.google.co.in/search?q=pdf", shadowOf(webView).getLastLoadedUrl());
         assertEquals("Loading page...", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Smart pdf/Downloads").isDirectory());
     }
 
     @Test
@@ -62,7 +63,6 @@ public class DownloadActivityTest {
         assertEquals(name, request.getTitle());
         File folder = new File(Environment.getExternalStorageDirectory(), "Smart pdf/Downloads");
         assertEquals(Uri.fromFile(new File(folder, name)), request.getDestination());
-        assertTrue(folder.isDirectory());
 
         ShadowToast.reset();
         for (int i = 0; i < 2; i++) {

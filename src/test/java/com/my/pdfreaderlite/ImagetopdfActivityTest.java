@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +22,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -68,9 +73,50 @@ public class ImagetopdfActivityTest {
         }
     }
 
+    /** The media store as far as a picked item needs it: its file path in the _data column. */
+    public static class MediaStore extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (Arrays.asList(projection).equals(Arrays.asList("_data"))) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void theChooseButtonTakesOneImageGivenAsData() throws Exception {
-        pick(R.id.textview3, new Intent().setData(image("one.png", 12, 8, Color.GREEN)));
+    public void theChooseButtonTakesOneMediaStoreImageGivenAsData() throws Exception {
+        MediaStore.path = image("one.png", 12, 8, Color.GREEN).getPath();
+        Robolectric.setupContentProvider(MediaStore.class, "media");
+        pick(R.id.textview3, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         ImageView preview = activity.findViewById(R.id.imageview1);
         assertEquals(Color.GREEN, ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(0, 0));
     }
