@@ -127,10 +127,10 @@ public class CreatorActivity extends AppCompatActivity {
                             (int) pageLayout.getHeight(), 1).create();
                     PdfDocument.Page page = pdfDocument.startPage(pageInfo);
                     Canvas canvas = page.getCanvas();
-                    // fills the page with a default Paint before drawing the layout
+                    // fills the page with white before drawing the layout
                     Paint paint = new Paint();
-                    // A default Paint is opaque black with fill style, so any part of the page the
-                    // layout leaves unpainted stays black.
+                    // White, so any part of the page the layout leaves unpainted stays blank.
+                    paint.setColor(Color.WHITE);
                     canvas.drawPaint(paint);
 
                     // renders pageLayout views onto the PDF canvas

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.pdf.PdfDocument;
 import android.os.Bundle;
@@ -104,8 +103,8 @@ public class ImagetopdfActivity extends AppCompatActivity {
 					PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(imagePreview.getWidth(), imagePreview.getHeight(), 1).create();
 					PdfDocument.Page page = pdfDocument.startPage(pageInfo);
 					Canvas canvas = page.getCanvas();
-					// A default Paint fills the page before the preview draws over it.
-					canvas.drawPaint(new Paint());
+					// White fills the page before the preview draws over it.
+					canvas.drawColor(Color.WHITE);
 					imagePreview.draw(canvas);
 					pdfDocument.finishPage(page);
 					

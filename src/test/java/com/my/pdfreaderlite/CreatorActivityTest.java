@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -45,12 +44,13 @@ public class CreatorActivityTest {
         ((EditText) activity.findViewById(R.id.edittext2)).setText("Hello PDF");
         ((EditText) activity.findViewById(R.id.edittext1)).setText("note");
         View page = activity.findViewById(R.id.linear2);
+        page.setBackground(null);
         activity.findViewById(R.id.textview1).performClick();
         assertEquals("File Saved", ShadowToast.getTextOfLatestToast());
 
         Bitmap drawn = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(drawn);
-        canvas.drawPaint(new Paint());
+        canvas.drawColor(Color.WHITE);
         page.draw(canvas);
         try (PDDocument pdf = Loader.loadPDF(new File(Environment.getExternalStorageDirectory(), "Smart pdf/note.pdf"))) {
             assertEquals(1, pdf.getNumberOfPages());

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,12 +65,14 @@ public class ImagetopdfActivityTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.textview3).getVisibility());
 
         ((EditText) activity.findViewById(R.id.edittext1)).setText("photos");
+        preview.setBackground(null);
         activity.findViewById(R.id.textview2).performClick();
         assertEquals("File Saved", ShadowToast.getTextOfLatestToast());
         try (PDDocument pdf = Loader.loadPDF(new File(Environment.getExternalStorageDirectory(), "Smart pdf/photos.pdf"))) {
             PDRectangle size = pdf.getPage(0).getMediaBox();
             assertEquals(preview.getWidth(), size.getWidth(), 0);
             assertEquals(preview.getHeight(), size.getHeight(), 0);
+            assertEquals(Color.WHITE, new PDFRenderer(pdf).renderImage(0).getRGB(0, 0));
         }
     }
 
