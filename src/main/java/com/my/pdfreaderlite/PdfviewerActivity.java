@@ -3,7 +3,6 @@ package com.my.pdfreaderlite;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,7 +28,6 @@ public class PdfviewerActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pdfviewer);
 		initViews(savedInstanceState);
-		applyBackground(pagesLayout, "#FFFFFF", "#FFFFFF", 20);
 	}
 	
 	private void initViews(Bundle savedInstanceState) {
@@ -76,13 +74,5 @@ public class PdfviewerActivity extends AppCompatActivity {
 		} catch (Exception e) {
 			Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
-	}
-	
-	public void applyBackground(View view, String color, String strokeColor, double cornerRadius) {
-		GradientDrawable drawable = new GradientDrawable();
-		drawable.setColor(Color.parseColor(color));
-		drawable.setCornerRadius((float) cornerRadius);
-		drawable.setStroke(2, Color.parseColor(strokeColor));
-		view.setBackground(drawable);
 	}
 }
