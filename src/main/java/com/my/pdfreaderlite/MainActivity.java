@@ -287,10 +287,11 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 		
-		// f asks for a new interstitial with a fresh AdRequest; the other overrides do nothing.
+		// onAdClosed asks for the next interstitial with a fresh AdRequest; the other overrides do
+		// nothing.
 		adListener = new AdListener() {
 			@Override
-			public void f() {
+			public void onAdClosed() {
 				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 			
@@ -299,11 +300,11 @@ public class MainActivity extends AppCompatActivity {
 			}
 			
 			@Override
-			public void j() {
+			public void onAdLoaded() {
 			}
 			
 			@Override
-			public void l() {
+			public void onAdOpened() {
 			}
 		};
 	}
@@ -463,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onStart();
 		// Shows the interstitial on roughly half of the starts
 		if (ToastHelper.getRandom(0, 1) == 1) {
-			interstitialAd.h();
+			interstitialAd.show();
 		}
 	}
 }

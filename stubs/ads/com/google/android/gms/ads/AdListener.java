@@ -4,15 +4,15 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void f() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void j() {
+    public void onAdLoaded() {
     }
 
-    public void l() {
+    public void onAdOpened() {
     }
 }

@@ -19,6 +19,6 @@ public class InterstitialAd {
     }
 
     /** Shows the ad; with no ad loaded, nothing. */
-    public void h() {
+    public void show() {
     }
 }
