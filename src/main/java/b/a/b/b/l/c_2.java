@@ -18,8 +18,7 @@ import android.os.Build;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
-import app.res.j;
-
+import com.google.android.material.R;
 import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.resources.MaterialResources;
 import com.google.android.material.ripple.RippleUtils;
@@ -208,19 +207,19 @@ class c_2 {
      * Must run before the setters, which do nothing while the drawables are still null.
      */
     public void k(TypedArray array) {
-        int attr = j.K;
+        int attr = R.styleable.MaterialButton_android_insetLeft;
         int noColor = 0;
         b_4 = array.getDimensionPixelOffset(attr, 0);
-        c = array.getDimensionPixelOffset(j.L, 0);
-        d = array.getDimensionPixelOffset(j.M, 0);
-        e = array.getDimensionPixelOffset(j.N, 0);
-        f = array.getDimensionPixelSize(j.Q, 0);
-        g_3 = array.getDimensionPixelSize(j.Z, 0);
+        c = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetRight, 0);
+        d = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetTop, 0);
+        e = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetBottom, 0);
+        f = array.getDimensionPixelSize(R.styleable.MaterialButton_cornerRadius, 0);
+        g_3 = array.getDimensionPixelSize(R.styleable.MaterialButton_strokeWidth, 0);
         // -1 means the attribute is absent, and the mode then falls back to SRC_IN.
-        h = ViewUtils.parseTintMode(array.getInt(j.P, -1), PorterDuff.Mode.SRC_IN);
-        this.i = MaterialResources.getColorStateList(a_5.getContext(), array, j.O);
-        this.j_2 = MaterialResources.getColorStateList(a_5.getContext(), array, j.Y);
-        k = MaterialResources.getColorStateList(a_5.getContext(), array, j.X);
+        h = ViewUtils.parseTintMode(array.getInt(R.styleable.MaterialButton_backgroundTintMode, -1), PorterDuff.Mode.SRC_IN);
+        this.i = MaterialResources.getColorStateList(a_5.getContext(), array, R.styleable.MaterialButton_backgroundTint);
+        this.j_2 = MaterialResources.getColorStateList(a_5.getContext(), array, R.styleable.MaterialButton_strokeColor);
+        k = MaterialResources.getColorStateList(a_5.getContext(), array, R.styleable.MaterialButton_rippleColor);
         this.l.setStyle(Paint.Style.STROKE);
         this.l.setStrokeWidth(g_3);
         Paint paint = this.l;
