@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class PdfviewerActivity extends AppCompatActivity {
 	
-	private b.a.b.b.l.a_2 pickButton;
+	private b.a.b.b.l.MaterialButton pickButton;
 	private LinearLayout pagesLayout;
 	
 	private Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);

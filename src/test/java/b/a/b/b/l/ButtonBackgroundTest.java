@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ButtonBackgroundTest {
     private Activity activity;
     private AttributeSet attrs;
-    private a_2 button;
+    private MaterialButton button;
 
     @Before
     public void inflate() {
@@ -50,12 +50,12 @@ public class ButtonBackgroundTest {
                 .addAttribute(R.attr.strokeColor, "#FF0000FF")
                 .addAttribute(R.attr.rippleColor, "#8000FF00")
                 .build();
-        button = new a_2(activity, attrs);
+        button = new MaterialButton(activity, attrs);
     }
 
     @Test
     public void attributesReachTheBackgroundLayersAndSettersUpdateTheLiveBackground() {
-        b_2 background = (b_2) button.getBackground();
+        MaterialButtonBackgroundDrawable background = (MaterialButtonBackgroundDrawable) button.getBackground();
         InsetDrawable inset = (InsetDrawable) background.getDrawable(0);
         Rect insets = new Rect();
         inset.getPadding(insets);

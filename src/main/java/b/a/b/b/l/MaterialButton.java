@@ -14,16 +14,16 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.material.R;
 
 /**
- * Button whose fill, stroke, insets and ripple are built by c_2 from its XML attributes. Its
- * setters hand on to c_2 until a background is set from outside.
+ * Button whose fill, stroke, insets and ripple are built by MaterialButtonHelper from its XML
+ * attributes. Its setters hand on to MaterialButtonHelper until a background is set from outside.
  */
-public class a_2 extends AppCompatButton {
-    private final c_2 helper;
+public class MaterialButton extends AppCompatButton {
+    private final MaterialButtonHelper helper;
 
-    public a_2(Context context, AttributeSet attrs) {
+    public MaterialButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaterialButton);
-        helper = new c_2(this);
+        helper = new MaterialButtonHelper(this);
         helper.k(array);
         array.recycle();
     }

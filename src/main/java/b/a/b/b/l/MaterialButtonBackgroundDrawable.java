@@ -7,12 +7,12 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
 
 /**
- * The ripple background that c_2.b() builds: the ripple colour over the inset fill and stroke,
- * bounded by the mask.
+ * The ripple background that MaterialButtonHelper.b() builds: the ripple colour over the inset
+ * fill and stroke, bounded by the mask.
  */
 @TargetApi(21)
-class b_2 extends RippleDrawable {
-    b_2(ColorStateList color, InsetDrawable content, Drawable mask) {
+class MaterialButtonBackgroundDrawable extends RippleDrawable {
+    MaterialButtonBackgroundDrawable(ColorStateList color, InsetDrawable content, Drawable mask) {
         super(color, content, mask);
     }
 }

@@ -26,7 +26,7 @@ import com.google.android.material.ripple.RippleUtils;
 /**
  * Builds and updates the fill, stroke and ripple background drawables of a button.
  */
-class c_2 {
+class MaterialButtonHelper {
     /**
      * True on API 21 and above. It selects the ripple background from b() over the layered one
      * from a(), and every setter below branches on it.
@@ -53,9 +53,9 @@ class c_2 {
     private final Rect m = new Rect();
     private final RectF n = new RectF();
     private boolean v = false;
-    private final a_2 a_5;
+    private final MaterialButton a_5;
 
-    public c_2(a_2 button) {
+    public MaterialButtonHelper(MaterialButton button) {
         this.a_5 = button;
     }
 
@@ -80,8 +80,8 @@ class c_2 {
 
     /**
      * Background on API 21 and above. Fill s_2 is tinted by x() and t is transparent, carrying
-     * only the stroke; both are inset. They are wrapped with mask u into b_2, whose first argument
-     * is built from k.
+     * only the stroke; both are inset. They are wrapped with mask u into
+     * MaterialButtonBackgroundDrawable, whose first argument is built from k.
      */
     @TargetApi(21)
     private Drawable b() {
@@ -94,7 +94,7 @@ class c_2 {
         InsetDrawable drawable = y(new LayerDrawable(new Drawable[]{s_2, t}));
         (u = new GradientDrawable()).setCornerRadius(f + 1e-05F);
         u.setColor(-1);
-        return new b_2(RippleUtils.convertToRippleDrawableColor(k), drawable, u);
+        return new MaterialButtonBackgroundDrawable(RippleUtils.convertToRippleDrawableColor(k), drawable, u);
     }
 
     /**
@@ -126,7 +126,7 @@ class c_2 {
      * t. Below 21 the stroke is painted by c(), so a redraw is enough.
      */
     private void w() {
-        boolean lollipop = c_2.w;
+        boolean lollipop = MaterialButtonHelper.w;
         if (lollipop && t != null) {
             a_5.setInternalBackground(b());
         } else if (!lollipop) {
@@ -231,7 +231,7 @@ class c_2 {
         int paddingTop = a_5.getPaddingTop();
         int paddingEnd = ViewCompat.getPaddingEnd(a_5);
         int paddingBottom = a_5.getPaddingBottom();
-        a_5.setInternalBackground(c_2.w ? b() : a());
+        a_5.setInternalBackground(MaterialButtonHelper.w ? b() : a());
         ViewCompat.setPaddingRelative(a_5, paddingStart + b_4, paddingTop + d, paddingEnd + c, paddingBottom + e);
     }
 
@@ -239,7 +239,7 @@ class c_2 {
      * Colors whichever fill exists for this API level; before k() it does nothing.
      */
     void l(int color) {
-        boolean lollipop = c_2.w;
+        boolean lollipop = MaterialButtonHelper.w;
         if (lollipop) {
             GradientDrawable fill = this.s_2;
             if (fill != null) {
@@ -270,7 +270,7 @@ class c_2 {
     void n(int radius) {
         if (this.f != radius) {
             this.f = radius;
-            boolean lollipop = c_2.w;
+            boolean lollipop = MaterialButtonHelper.w;
             if (lollipop && this.s_2 != null && t != null && u != null) {
                 // On API 21 exactly, the fill and stroke shapes are also read back from the live
                 // background and given the radius.
@@ -304,7 +304,7 @@ class c_2 {
     void o(ColorStateList color) {
         if (this.k != color) {
             this.k = color;
-            boolean lollipop = c_2.w;
+            boolean lollipop = MaterialButtonHelper.w;
             if (lollipop && a_5.getBackground() instanceof RippleDrawable) {
                 ((RippleDrawable) a_5.getBackground()).setColor(color);
             } else if (!lollipop) {
