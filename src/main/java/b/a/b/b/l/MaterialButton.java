@@ -24,7 +24,7 @@ public class MaterialButton extends AppCompatButton {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MaterialButton);
         helper = new MaterialButtonHelper(this);
-        helper.k(array);
+        helper.loadFromAttributes(array);
         array.recycle();
     }
 
@@ -32,7 +32,7 @@ public class MaterialButton extends AppCompatButton {
      * False while the superclass constructor runs, and after a background was set from outside.
      */
     private boolean isUsingHelperBackground() {
-        return helper != null && !helper.j();
+        return helper != null && !helper.isBackgroundOverwritten();
     }
 
     void setInternalBackground(Drawable background) {
@@ -42,7 +42,7 @@ public class MaterialButton extends AppCompatButton {
     @Override
     public void setBackgroundDrawable(Drawable background) {
         if (isUsingHelperBackground() && background != getBackground()) {
-            helper.m();
+            helper.setBackgroundOverwritten();
         }
         super.setBackgroundDrawable(background);
     }
@@ -50,7 +50,7 @@ public class MaterialButton extends AppCompatButton {
     @Override
     public void setBackgroundColor(int color) {
         if (isUsingHelperBackground()) {
-            helper.l(color);
+            helper.setBackgroundColor(color);
         } else {
             super.setBackgroundColor(color);
         }
@@ -58,48 +58,48 @@ public class MaterialButton extends AppCompatButton {
 
     public void setCornerRadius(int radius) {
         if (isUsingHelperBackground()) {
-            helper.n(radius);
+            helper.setCornerRadius(radius);
         }
     }
 
     public int getCornerRadius() {
-        return isUsingHelperBackground() ? helper.d() : 0;
+        return isUsingHelperBackground() ? helper.getCornerRadius() : 0;
     }
 
     public void setRippleColor(ColorStateList color) {
         if (isUsingHelperBackground()) {
-            helper.o(color);
+            helper.setRippleColor(color);
         }
     }
 
     public ColorStateList getRippleColor() {
-        return isUsingHelperBackground() ? helper.e() : null;
+        return isUsingHelperBackground() ? helper.getRippleColor() : null;
     }
 
     public void setStrokeColor(ColorStateList color) {
         if (isUsingHelperBackground()) {
-            helper.p(color);
+            helper.setStrokeColor(color);
         }
     }
 
     public ColorStateList getStrokeColor() {
-        return isUsingHelperBackground() ? helper.f() : null;
+        return isUsingHelperBackground() ? helper.getStrokeColor() : null;
     }
 
     public void setStrokeWidth(int width) {
         if (isUsingHelperBackground()) {
-            helper.q(width);
+            helper.setStrokeWidth(width);
         }
     }
 
     public int getStrokeWidth() {
-        return isUsingHelperBackground() ? helper.g() : 0;
+        return isUsingHelperBackground() ? helper.getStrokeWidth() : 0;
     }
 
     @Override
     public void setSupportBackgroundTintList(ColorStateList tint) {
         if (isUsingHelperBackground()) {
-            helper.r(tint);
+            helper.setSupportBackgroundTintList(tint);
         } else {
             super.setSupportBackgroundTintList(tint);
         }
@@ -107,13 +107,14 @@ public class MaterialButton extends AppCompatButton {
 
     @Override
     public ColorStateList getSupportBackgroundTintList() {
-        return isUsingHelperBackground() ? helper.h() : super.getSupportBackgroundTintList();
+        return isUsingHelperBackground() ? helper.getSupportBackgroundTintList()
+                : super.getSupportBackgroundTintList();
     }
 
     @Override
     public void setSupportBackgroundTintMode(PorterDuff.Mode mode) {
         if (isUsingHelperBackground()) {
-            helper.s(mode);
+            helper.setSupportBackgroundTintMode(mode);
         } else {
             super.setSupportBackgroundTintMode(mode);
         }
@@ -121,20 +122,21 @@ public class MaterialButton extends AppCompatButton {
 
     @Override
     public PorterDuff.Mode getSupportBackgroundTintMode() {
-        return isUsingHelperBackground() ? helper.i() : super.getSupportBackgroundTintMode();
+        return isUsingHelperBackground() ? helper.getSupportBackgroundTintMode()
+                : super.getSupportBackgroundTintMode();
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        helper.v(bottom - top, right - left);
+        helper.updateMaskBounds(bottom - top, right - left);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (Build.VERSION.SDK_INT < 21) {
-            helper.c(canvas);
+            helper.drawStroke(canvas);
         }
     }
 }

@@ -7,8 +7,8 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
 
 /**
- * The ripple background that MaterialButtonHelper.b() builds: the ripple colour over the inset
- * fill and stroke, bounded by the mask.
+ * The ripple background that MaterialButtonHelper.createBackgroundLollipop() builds: the ripple
+ * colour over the inset fill and stroke, bounded by the mask.
  */
 @TargetApi(21)
 class MaterialButtonBackgroundDrawable extends RippleDrawable {

@@ -28,73 +28,80 @@ import com.google.android.material.ripple.RippleUtils;
  */
 class MaterialButtonHelper {
     /**
-     * True on API 21 and above. It selects the ripple background from b() over the layered one
-     * from a(), and every setter below branches on it.
+     * True on API 21 and above. It selects the ripple background from createBackgroundLollipop()
+     * over the layered one from createBackgroundCompat(), and every setter below branches on it.
      */
-    private static final boolean w = Build.VERSION.SDK_INT >= 21;
-    private int b_4;
-    private int c;
-    private int d;
-    private int e;
-    private int f;
-    private int g_3;
-    private PorterDuff.Mode h;
-    private ColorStateList i;
-    private ColorStateList j_2;
-    private ColorStateList k;
-    private GradientDrawable o;
-    private Drawable p;
-    private GradientDrawable q;
-    private Drawable r;
-    private GradientDrawable s_2;
-    private GradientDrawable t;
-    private GradientDrawable u;
-    private final Paint l = new Paint(1);
-    private final Rect m = new Rect();
-    private final RectF n = new RectF();
-    private boolean v = false;
-    private final MaterialButton a_5;
+    private static final boolean IS_LOLLIPOP = Build.VERSION.SDK_INT >= 21;
+    private int insetLeft;
+    private int insetRight;
+    private int insetTop;
+    private int insetBottom;
+    private int cornerRadius;
+    private int strokeWidth;
+    private PorterDuff.Mode backgroundTintMode;
+    private ColorStateList backgroundTint;
+    private ColorStateList strokeColor;
+    private ColorStateList rippleColor;
+    private GradientDrawable fillDrawableCompat;
+    private Drawable tintableFillDrawableCompat;
+    private GradientDrawable rippleDrawableCompat;
+    private Drawable tintableRippleDrawableCompat;
+    private GradientDrawable fillDrawableLollipop;
+    private GradientDrawable strokeDrawableLollipop;
+    private GradientDrawable maskDrawableLollipop;
+    private final Paint strokePaint = new Paint(1);
+    private final Rect backgroundBounds = new Rect();
+    private final RectF strokeBounds = new RectF();
+    private boolean backgroundOverwritten = false;
+    private final MaterialButton button;
 
     public MaterialButtonHelper(MaterialButton button) {
-        this.a_5 = button;
+        this.button = button;
     }
 
     /**
-     * Background below API 21. White fill o is tinted by i and mode h, and white layer q above it
-     * is tinted by k; both are inset by y(). Every radius here and in n() adds 1e-05, so all
-     * layers keep matching corners.
+     * Background below API 21. White fill fillDrawableCompat is tinted by backgroundTint and
+     * backgroundTintMode, and white layer rippleDrawableCompat above it is tinted by rippleColor;
+     * both are inset by wrapDrawableWithInset(). Every radius here and in setCornerRadius() adds
+     * 1e-05, so all layers keep matching corners.
      */
-    private Drawable a() {
-        (o = new GradientDrawable()).setCornerRadius(f + 1e-05F);
-        o.setColor(-1);
-        DrawableCompat.setTintList(p = DrawableCompat.wrap(o), i);
-        PorterDuff.Mode mode = this.h;
+    private Drawable createBackgroundCompat() {
+        (fillDrawableCompat = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
+        fillDrawableCompat.setColor(-1);
+        DrawableCompat.setTintList(tintableFillDrawableCompat = DrawableCompat.wrap(fillDrawableCompat),
+                backgroundTint);
+        PorterDuff.Mode mode = this.backgroundTintMode;
         if (mode != null) {
-            DrawableCompat.setTintMode(p, mode);
+            DrawableCompat.setTintMode(tintableFillDrawableCompat, mode);
         }
-        (q = new GradientDrawable()).setCornerRadius(f + 1e-05F);
-        q.setColor(-1);
-        DrawableCompat.setTintList(r = DrawableCompat.wrap(q), k);
-        return y(new LayerDrawable(new Drawable[]{p, r}));
+        (rippleDrawableCompat = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
+        rippleDrawableCompat.setColor(-1);
+        DrawableCompat.setTintList(tintableRippleDrawableCompat = DrawableCompat.wrap(rippleDrawableCompat),
+                rippleColor);
+        return wrapDrawableWithInset(new LayerDrawable(
+                new Drawable[]{tintableFillDrawableCompat, tintableRippleDrawableCompat}));
     }
 
     /**
-     * Background on API 21 and above. Fill s_2 is tinted by x() and t is transparent, carrying
-     * only the stroke; both are inset. They are wrapped with mask u into
-     * MaterialButtonBackgroundDrawable, whose first argument is built from k.
+     * Background on API 21 and above. Fill fillDrawableLollipop is tinted by
+     * updateTintAndTintModeLollipop() and strokeDrawableLollipop is transparent, carrying only the
+     * stroke; both are inset. They are wrapped with mask maskDrawableLollipop into
+     * MaterialButtonBackgroundDrawable, whose first argument is built from rippleColor.
      */
     @TargetApi(21)
-    private Drawable b() {
-        (s_2 = new GradientDrawable()).setCornerRadius(f + 1e-05F);
-        s_2.setColor(-1);
-        x();
-        (t = new GradientDrawable()).setCornerRadius(f + 1e-05F);
-        t.setColor(0);
-        t.setStroke(g_3, j_2);
-        InsetDrawable drawable = y(new LayerDrawable(new Drawable[]{s_2, t}));
-        (u = new GradientDrawable()).setCornerRadius(f + 1e-05F);
-        u.setColor(-1);
-        return new MaterialButtonBackgroundDrawable(RippleUtils.convertToRippleDrawableColor(k), drawable, u);
+    private Drawable createBackgroundLollipop() {
+        (fillDrawableLollipop = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
+        fillDrawableLollipop.setColor(-1);
+        updateTintAndTintModeLollipop();
+        (strokeDrawableLollipop = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
+        strokeDrawableLollipop.setColor(0);
+        strokeDrawableLollipop.setStroke(strokeWidth, strokeColor);
+        InsetDrawable drawable = wrapDrawableWithInset(
+                new LayerDrawable(new Drawable[]{fillDrawableLollipop, strokeDrawableLollipop}));
+        (maskDrawableLollipop = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
+        maskDrawableLollipop.setColor(-1);
+        return new MaterialButtonBackgroundDrawable(RippleUtils.convertToRippleDrawableColor(rippleColor), drawable,
+                maskDrawableLollipop);
     }
 
     /**
@@ -102,153 +109,160 @@ class MaterialButtonHelper {
      * InsetDrawable's LayerDrawable, layer 0. Returns null below 21 or with no background. A
      * background of any other shape makes the casts throw ClassCastException.
      */
-    private GradientDrawable t() {
-        if (w && a_5.getBackground() != null) {
-            return (GradientDrawable) ((LayerDrawable) ((InsetDrawable) ((RippleDrawable) a_5.getBackground())
+    private GradientDrawable unwrapFillDrawable() {
+        if (IS_LOLLIPOP && button.getBackground() != null) {
+            return (GradientDrawable) ((LayerDrawable) ((InsetDrawable) ((RippleDrawable) button.getBackground())
                     .getDrawable(0)).getDrawable()).getDrawable(0);
         }
         return null;
     }
 
     /**
-     * Same path as t(), but returns layer 1, the stroke shape.
+     * Same path as unwrapFillDrawable(), but returns layer 1, the stroke shape.
      */
-    private GradientDrawable u() {
-        if (w && a_5.getBackground() != null) {
-            return (GradientDrawable) ((LayerDrawable) ((InsetDrawable) ((RippleDrawable) a_5.getBackground())
+    private GradientDrawable unwrapStrokeDrawable() {
+        if (IS_LOLLIPOP && button.getBackground() != null) {
+            return (GradientDrawable) ((LayerDrawable) ((InsetDrawable) ((RippleDrawable) button.getBackground())
                     .getDrawable(0)).getDrawable()).getDrawable(1);
         }
         return null;
     }
 
     /**
-     * On 21 and above, a stroke change rebuilds the whole background, and only after b() has set
-     * t. Below 21 the stroke is painted by c(), so a redraw is enough.
+     * On 21 and above, a stroke change rebuilds the whole background, and only after
+     * createBackgroundLollipop() has set strokeDrawableLollipop. Below 21 the stroke is painted by
+     * drawStroke(), so a redraw is enough.
      */
-    private void w() {
-        boolean lollipop = MaterialButtonHelper.w;
-        if (lollipop && t != null) {
-            a_5.setInternalBackground(b());
+    private void updateStroke() {
+        boolean lollipop = MaterialButtonHelper.IS_LOLLIPOP;
+        if (lollipop && strokeDrawableLollipop != null) {
+            button.setInternalBackground(createBackgroundLollipop());
         } else if (!lollipop) {
-            a_5.invalidate();
+            button.invalidate();
         }
     }
 
     /**
-     * Only s_2 is tinted; a null mode keeps the earlier mode.
+     * Only fillDrawableLollipop is tinted; a null mode keeps the earlier mode.
      */
-    private void x() {
-        GradientDrawable fill = this.s_2;
+    private void updateTintAndTintModeLollipop() {
+        GradientDrawable fill = this.fillDrawableLollipop;
         if (fill != null) {
-            DrawableCompat.setTintList(fill, i);
-            PorterDuff.Mode mode = this.h;
+            DrawableCompat.setTintList(fill, backgroundTint);
+            PorterDuff.Mode mode = this.backgroundTintMode;
             if (mode != null) {
-                DrawableCompat.setTintMode(this.s_2, mode);
+                DrawableCompat.setTintMode(this.fillDrawableLollipop, mode);
             }
         }
     }
 
     /**
-     * Argument order is left b_4, top d, right c, bottom e.
+     * Argument order is left, top, right, bottom.
      */
-    private InsetDrawable y(Drawable drawable) {
-        return new InsetDrawable(drawable, b_4, d, c, e);
+    private InsetDrawable wrapDrawableWithInset(Drawable drawable) {
+        return new InsetDrawable(drawable, insetLeft, insetTop, insetRight, insetBottom);
     }
 
     /**
-     * Paints the stroke by hand with l. It does nothing without a stroke color or with width 0.
+     * Paints the stroke by hand with strokePaint. It does nothing without a stroke color or with width 0.
      * The background must exist, since its bounds are read.
      */
-    void c(Canvas canvas) {
-        if (canvas != null && j_2 != null && this.g_3 > 0) {
-            this.m.set(a_5.getBackground().getBounds());
-            RectF bounds = this.n;
-            Rect outer = this.m;
+    void drawStroke(Canvas canvas) {
+        if (canvas != null && strokeColor != null && this.strokeWidth > 0) {
+            this.backgroundBounds.set(button.getBackground().getBounds());
+            RectF bounds = this.strokeBounds;
+            Rect outer = this.backgroundBounds;
             float left = outer.left;
-            int strokeWidth = this.g_3;
+            int strokeWidth = this.strokeWidth;
             // Pulled in by half the stroke plus the insets, so the stroke stays inside. Example:
-            // bounds 0..100, stroke 4, no insets gives 2..98 and radius f - 2.
-            bounds.set(left + strokeWidth / 2.0F + b_4, outer.top + strokeWidth / 2.0F + d,
-                    outer.right - strokeWidth / 2.0F - c, outer.bottom - strokeWidth / 2.0F - e);
-            float radius = this.f - this.g_3 / 2.0F;
-            canvas.drawRoundRect(this.n, radius, radius, l);
+            // bounds 0..100, stroke 4, no insets gives 2..98 and radius cornerRadius - 2.
+            bounds.set(left + strokeWidth / 2.0F + insetLeft, outer.top + strokeWidth / 2.0F + insetTop,
+                    outer.right - strokeWidth / 2.0F - insetRight,
+                    outer.bottom - strokeWidth / 2.0F - insetBottom);
+            float radius = this.cornerRadius - this.strokeWidth / 2.0F;
+            canvas.drawRoundRect(this.strokeBounds, radius, radius, strokePaint);
         }
     }
 
-    int d() {
-        return f;
+    int getCornerRadius() {
+        return cornerRadius;
     }
 
-    ColorStateList e() {
-        return k;
+    ColorStateList getRippleColor() {
+        return rippleColor;
     }
 
-    ColorStateList f() {
-        return j_2;
+    ColorStateList getStrokeColor() {
+        return strokeColor;
     }
 
-    int g() {
-        return g_3;
+    int getStrokeWidth() {
+        return strokeWidth;
     }
 
-    ColorStateList h() {
-        return i;
+    ColorStateList getSupportBackgroundTintList() {
+        return backgroundTint;
     }
 
-    PorterDuff.Mode i() {
-        return h;
+    PorterDuff.Mode getSupportBackgroundTintMode() {
+        return backgroundTintMode;
     }
 
-    boolean j() {
-        return v;
+    boolean isBackgroundOverwritten() {
+        return backgroundOverwritten;
     }
 
     /**
      * Must run before the setters, which do nothing while the drawables are still null.
      */
-    public void k(TypedArray array) {
+    public void loadFromAttributes(TypedArray array) {
         int attr = R.styleable.MaterialButton_android_insetLeft;
         int noColor = 0;
-        b_4 = array.getDimensionPixelOffset(attr, 0);
-        c = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetRight, 0);
-        d = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetTop, 0);
-        e = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetBottom, 0);
-        f = array.getDimensionPixelSize(R.styleable.MaterialButton_cornerRadius, 0);
-        g_3 = array.getDimensionPixelSize(R.styleable.MaterialButton_strokeWidth, 0);
+        insetLeft = array.getDimensionPixelOffset(attr, 0);
+        insetRight = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetRight, 0);
+        insetTop = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetTop, 0);
+        insetBottom = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetBottom, 0);
+        cornerRadius = array.getDimensionPixelSize(R.styleable.MaterialButton_cornerRadius, 0);
+        strokeWidth = array.getDimensionPixelSize(R.styleable.MaterialButton_strokeWidth, 0);
         // -1 means the attribute is absent, and the mode then falls back to SRC_IN.
-        h = ViewUtils.parseTintMode(array.getInt(R.styleable.MaterialButton_backgroundTintMode, -1), PorterDuff.Mode.SRC_IN);
-        this.i = MaterialResources.getColorStateList(a_5.getContext(), array, R.styleable.MaterialButton_backgroundTint);
-        this.j_2 = MaterialResources.getColorStateList(a_5.getContext(), array, R.styleable.MaterialButton_strokeColor);
-        k = MaterialResources.getColorStateList(a_5.getContext(), array, R.styleable.MaterialButton_rippleColor);
-        this.l.setStyle(Paint.Style.STROKE);
-        this.l.setStrokeWidth(g_3);
-        Paint paint = this.l;
-        ColorStateList strokeColor = this.j_2;
-        paint.setColor(strokeColor != null ? strokeColor.getColorForState(a_5.getDrawableState(), 0) : noColor);
+        backgroundTintMode = ViewUtils.parseTintMode(array.getInt(R.styleable.MaterialButton_backgroundTintMode, -1),
+                PorterDuff.Mode.SRC_IN);
+        this.backgroundTint = MaterialResources.getColorStateList(button.getContext(), array,
+                R.styleable.MaterialButton_backgroundTint);
+        this.strokeColor = MaterialResources.getColorStateList(button.getContext(), array,
+                R.styleable.MaterialButton_strokeColor);
+        rippleColor = MaterialResources.getColorStateList(button.getContext(), array,
+                R.styleable.MaterialButton_rippleColor);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
+        this.strokePaint.setStrokeWidth(strokeWidth);
+        Paint paint = this.strokePaint;
+        ColorStateList strokeColor = this.strokeColor;
+        paint.setColor(strokeColor != null ? strokeColor.getColorForState(button.getDrawableState(), 0) : noColor);
         // Padding is read before the background is replaced and restored afterwards with the
         // insets added; start padding 16 with inset 4 becomes 20.
-        int paddingStart = ViewCompat.getPaddingStart(a_5);
-        int paddingTop = a_5.getPaddingTop();
-        int paddingEnd = ViewCompat.getPaddingEnd(a_5);
-        int paddingBottom = a_5.getPaddingBottom();
-        a_5.setInternalBackground(MaterialButtonHelper.w ? b() : a());
-        ViewCompat.setPaddingRelative(a_5, paddingStart + b_4, paddingTop + d, paddingEnd + c, paddingBottom + e);
+        int paddingStart = ViewCompat.getPaddingStart(button);
+        int paddingTop = button.getPaddingTop();
+        int paddingEnd = ViewCompat.getPaddingEnd(button);
+        int paddingBottom = button.getPaddingBottom();
+        button.setInternalBackground(MaterialButtonHelper.IS_LOLLIPOP ? createBackgroundLollipop() : createBackgroundCompat());
+        ViewCompat.setPaddingRelative(button, paddingStart + insetLeft, paddingTop + insetTop, paddingEnd + insetRight,
+                paddingBottom + insetBottom);
     }
 
     /**
-     * Colors whichever fill exists for this API level; before k() it does nothing.
+     * Colors whichever fill exists for this API level; before loadFromAttributes() it does nothing.
      */
-    void l(int color) {
-        boolean lollipop = MaterialButtonHelper.w;
+    void setBackgroundColor(int color) {
+        boolean lollipop = MaterialButtonHelper.IS_LOLLIPOP;
         if (lollipop) {
-            GradientDrawable fill = this.s_2;
+            GradientDrawable fill = this.fillDrawableLollipop;
             if (fill != null) {
                 fill.setColor(color);
                 return;
             }
         }
         if (!lollipop) {
-            GradientDrawable shape = this.o;
+            GradientDrawable shape = this.fillDrawableCompat;
             if (shape != null) {
                 shape.setColor(color);
             }
@@ -256,42 +270,44 @@ class MaterialButtonHelper {
     }
 
     /**
-     * Raises flag v, which j() reports.
+     * Raises backgroundOverwritten, which isBackgroundOverwritten() reports.
      */
-    void m() {
-        v = true;
-        a_5.setSupportBackgroundTintList(i);
-        a_5.setSupportBackgroundTintMode(h);
+    void setBackgroundOverwritten() {
+        backgroundOverwritten = true;
+        button.setSupportBackgroundTintList(backgroundTint);
+        button.setSupportBackgroundTintMode(backgroundTintMode);
     }
 
     /**
-     * An equal radius is a no-op. Below 21, o and q must both exist before anything changes.
+     * An equal radius is a no-op. Below 21, fillDrawableCompat and rippleDrawableCompat must both
+     * exist before anything changes.
      */
-    void n(int radius) {
-        if (this.f != radius) {
-            this.f = radius;
-            boolean lollipop = MaterialButtonHelper.w;
-            if (lollipop && this.s_2 != null && t != null && u != null) {
+    void setCornerRadius(int radius) {
+        if (this.cornerRadius != radius) {
+            this.cornerRadius = radius;
+            boolean lollipop = MaterialButtonHelper.IS_LOLLIPOP;
+            if (lollipop && this.fillDrawableLollipop != null && strokeDrawableLollipop != null
+                    && maskDrawableLollipop != null) {
                 // On API 21 exactly, the fill and stroke shapes are also read back from the live
                 // background and given the radius.
                 if (Build.VERSION.SDK_INT == 21) {
-                    GradientDrawable drawable = t();
+                    GradientDrawable drawable = unwrapFillDrawable();
                     float cornerRadius = radius + 1e-05F;
                     drawable.setCornerRadius(cornerRadius);
-                    u().setCornerRadius(cornerRadius);
+                    unwrapStrokeDrawable().setCornerRadius(cornerRadius);
                 }
-                GradientDrawable fill = this.s_2;
+                GradientDrawable fill = this.fillDrawableLollipop;
                 float cornerRadius = radius + 1e-05F;
                 fill.setCornerRadius(cornerRadius);
-                t.setCornerRadius(cornerRadius);
-                u.setCornerRadius(cornerRadius);
+                strokeDrawableLollipop.setCornerRadius(cornerRadius);
+                maskDrawableLollipop.setCornerRadius(cornerRadius);
             } else if (!lollipop) {
-                GradientDrawable shape = this.o;
-                if (shape != null && q != null) {
+                GradientDrawable shape = this.fillDrawableCompat;
+                if (shape != null && rippleDrawableCompat != null) {
                     float cornerRadius = radius + 1e-05F;
                     shape.setCornerRadius(cornerRadius);
-                    q.setCornerRadius(cornerRadius);
-                    a_5.invalidate();
+                    rippleDrawableCompat.setCornerRadius(cornerRadius);
+                    button.invalidate();
                 }
             }
         }
@@ -301,14 +317,14 @@ class MaterialButtonHelper {
      * Compared by reference, so an equal but distinct list is still applied. On 21 and above, only
      * a RippleDrawable background is updated.
      */
-    void o(ColorStateList color) {
-        if (this.k != color) {
-            this.k = color;
-            boolean lollipop = MaterialButtonHelper.w;
-            if (lollipop && a_5.getBackground() instanceof RippleDrawable) {
-                ((RippleDrawable) a_5.getBackground()).setColor(color);
+    void setRippleColor(ColorStateList color) {
+        if (this.rippleColor != color) {
+            this.rippleColor = color;
+            boolean lollipop = MaterialButtonHelper.IS_LOLLIPOP;
+            if (lollipop && button.getBackground() instanceof RippleDrawable) {
+                ((RippleDrawable) button.getBackground()).setColor(color);
             } else if (!lollipop) {
-                Drawable pressed = this.r;
+                Drawable pressed = this.tintableRippleDrawableCompat;
                 if (pressed != null) {
                     DrawableCompat.setTintList(pressed, color);
                 }
@@ -319,29 +335,29 @@ class MaterialButtonHelper {
     /**
      * Resolved for the current drawable state; null gives 0, fully transparent.
      */
-    void p(ColorStateList color) {
-        if (this.j_2 != color) {
-            this.j_2 = color;
-            l.setColor(color != null ? color.getColorForState(a_5.getDrawableState(), 0) : 0);
-            w();
+    void setStrokeColor(ColorStateList color) {
+        if (this.strokeColor != color) {
+            this.strokeColor = color;
+            strokePaint.setColor(color != null ? color.getColorForState(button.getDrawableState(), 0) : 0);
+            updateStroke();
         }
     }
 
-    void q(int width) {
-        if (this.g_3 != width) {
-            this.g_3 = width;
-            l.setStrokeWidth(width);
-            w();
+    void setStrokeWidth(int width) {
+        if (this.strokeWidth != width) {
+            this.strokeWidth = width;
+            strokePaint.setStrokeWidth(width);
+            updateStroke();
         }
     }
 
-    void r(ColorStateList tint) {
-        if (this.i != tint) {
-            this.i = tint;
-            if (w) {
-                x();
+    void setSupportBackgroundTintList(ColorStateList tint) {
+        if (this.backgroundTint != tint) {
+            this.backgroundTint = tint;
+            if (IS_LOLLIPOP) {
+                updateTintAndTintModeLollipop();
             } else {
-                Drawable normal = this.p;
+                Drawable normal = this.tintableFillDrawableCompat;
                 if (normal != null) {
                     DrawableCompat.setTintList(normal, tint);
                 }
@@ -350,15 +366,15 @@ class MaterialButtonHelper {
     }
 
     /**
-     * Below 21 a null mode is stored but not applied to p.
+     * Below 21 a null mode is stored but not applied to tintableFillDrawableCompat.
      */
-    void s(PorterDuff.Mode mode) {
-        if (this.h != mode) {
-            this.h = mode;
-            if (w) {
-                x();
+    void setSupportBackgroundTintMode(PorterDuff.Mode mode) {
+        if (this.backgroundTintMode != mode) {
+            this.backgroundTintMode = mode;
+            if (IS_LOLLIPOP) {
+                updateTintAndTintModeLollipop();
             } else {
-                Drawable normal = this.p;
+                Drawable normal = this.tintableFillDrawableCompat;
                 if (normal != null && mode != null) {
                     DrawableCompat.setTintMode(normal, mode);
                 }
@@ -367,13 +383,13 @@ class MaterialButtonHelper {
     }
 
     /**
-     * Height comes first. The mask uses the same insets as y(); width 200, height 48 and insets 4
-     * give bounds 4,4,196,44.
+     * Height comes first. The mask uses the same insets as wrapDrawableWithInset(); width 200,
+     * height 48 and insets 4 give bounds 4,4,196,44.
      */
-    void v(int height, int width) {
-        GradientDrawable mask = this.u;
+    void updateMaskBounds(int height, int width) {
+        GradientDrawable mask = this.maskDrawableLollipop;
         if (mask != null) {
-            mask.setBounds(b_4, d, width - c, height - e);
+            mask.setBounds(insetLeft, insetTop, width - insetRight, height - insetBottom);
         }
     }
 }
