@@ -5,12 +5,13 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.RippleDrawable;
+import android.os.Build;
 
 /**
  * The ripple background that MaterialButtonHelper.createBackgroundLollipop() builds: the ripple
  * colour over the inset fill and stroke, bounded by the mask.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 class MaterialButtonBackgroundDrawable extends RippleDrawable {
     MaterialButtonBackgroundDrawable(ColorStateList color, InsetDrawable content, Drawable mask) {
         super(color, content, mask);

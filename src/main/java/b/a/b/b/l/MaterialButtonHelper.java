@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -31,7 +32,7 @@ class MaterialButtonHelper {
      * True on API 21 and above. It selects the ripple background from createBackgroundLollipop()
      * over the layered one from createBackgroundCompat(), and every setter below branches on it.
      */
-    private static final boolean IS_LOLLIPOP = Build.VERSION.SDK_INT >= 21;
+    private static final boolean IS_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     private int insetLeft;
     private int insetRight;
     private int insetTop;
@@ -49,7 +50,7 @@ class MaterialButtonHelper {
     private GradientDrawable fillDrawableLollipop;
     private GradientDrawable strokeDrawableLollipop;
     private GradientDrawable maskDrawableLollipop;
-    private final Paint strokePaint = new Paint(1);
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Rect backgroundBounds = new Rect();
     private final RectF strokeBounds = new RectF();
     private boolean backgroundOverwritten = false;
@@ -67,15 +68,14 @@ class MaterialButtonHelper {
      */
     private Drawable createBackgroundCompat() {
         (fillDrawableCompat = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
-        fillDrawableCompat.setColor(-1);
+        fillDrawableCompat.setColor(Color.WHITE);
         DrawableCompat.setTintList(tintableFillDrawableCompat = DrawableCompat.wrap(fillDrawableCompat),
                 backgroundTint);
-        PorterDuff.Mode mode = this.backgroundTintMode;
-        if (mode != null) {
-            DrawableCompat.setTintMode(tintableFillDrawableCompat, mode);
+        if (backgroundTintMode != null) {
+            DrawableCompat.setTintMode(tintableFillDrawableCompat, backgroundTintMode);
         }
         (rippleDrawableCompat = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
-        rippleDrawableCompat.setColor(-1);
+        rippleDrawableCompat.setColor(Color.WHITE);
         DrawableCompat.setTintList(tintableRippleDrawableCompat = DrawableCompat.wrap(rippleDrawableCompat),
                 rippleColor);
         return wrapDrawableWithInset(new LayerDrawable(
@@ -88,18 +88,18 @@ class MaterialButtonHelper {
      * stroke; both are inset. They are wrapped with mask maskDrawableLollipop into
      * MaterialButtonBackgroundDrawable, whose first argument is built from rippleColor.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private Drawable createBackgroundLollipop() {
         (fillDrawableLollipop = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
-        fillDrawableLollipop.setColor(-1);
+        fillDrawableLollipop.setColor(Color.WHITE);
         updateTintAndTintModeLollipop();
         (strokeDrawableLollipop = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
-        strokeDrawableLollipop.setColor(0);
+        strokeDrawableLollipop.setColor(Color.TRANSPARENT);
         strokeDrawableLollipop.setStroke(strokeWidth, strokeColor);
         InsetDrawable drawable = wrapDrawableWithInset(
                 new LayerDrawable(new Drawable[]{fillDrawableLollipop, strokeDrawableLollipop}));
         (maskDrawableLollipop = new GradientDrawable()).setCornerRadius(cornerRadius + 1e-05F);
-        maskDrawableLollipop.setColor(-1);
+        maskDrawableLollipop.setColor(Color.WHITE);
         return new MaterialButtonBackgroundDrawable(RippleUtils.convertToRippleDrawableColor(rippleColor), drawable,
                 maskDrawableLollipop);
     }
@@ -134,10 +134,9 @@ class MaterialButtonHelper {
      * drawStroke(), so a redraw is enough.
      */
     private void updateStroke() {
-        boolean lollipop = MaterialButtonHelper.IS_LOLLIPOP;
-        if (lollipop && strokeDrawableLollipop != null) {
+        if (IS_LOLLIPOP && strokeDrawableLollipop != null) {
             button.setInternalBackground(createBackgroundLollipop());
-        } else if (!lollipop) {
+        } else if (!IS_LOLLIPOP) {
             button.invalidate();
         }
     }
@@ -146,12 +145,10 @@ class MaterialButtonHelper {
      * Only fillDrawableLollipop is tinted; a null mode keeps the earlier mode.
      */
     private void updateTintAndTintModeLollipop() {
-        GradientDrawable fill = this.fillDrawableLollipop;
-        if (fill != null) {
-            DrawableCompat.setTintList(fill, backgroundTint);
-            PorterDuff.Mode mode = this.backgroundTintMode;
-            if (mode != null) {
-                DrawableCompat.setTintMode(this.fillDrawableLollipop, mode);
+        if (fillDrawableLollipop != null) {
+            DrawableCompat.setTintList(fillDrawableLollipop, backgroundTint);
+            if (backgroundTintMode != null) {
+                DrawableCompat.setTintMode(fillDrawableLollipop, backgroundTintMode);
             }
         }
     }
@@ -170,15 +167,12 @@ class MaterialButtonHelper {
     void drawStroke(Canvas canvas) {
         if (canvas != null && strokeColor != null && this.strokeWidth > 0) {
             this.backgroundBounds.set(button.getBackground().getBounds());
-            RectF bounds = this.strokeBounds;
-            Rect outer = this.backgroundBounds;
-            float left = outer.left;
-            int strokeWidth = this.strokeWidth;
             // Pulled in by half the stroke plus the insets, so the stroke stays inside. Example:
             // bounds 0..100, stroke 4, no insets gives 2..98 and radius cornerRadius - 2.
-            bounds.set(left + strokeWidth / 2.0F + insetLeft, outer.top + strokeWidth / 2.0F + insetTop,
-                    outer.right - strokeWidth / 2.0F - insetRight,
-                    outer.bottom - strokeWidth / 2.0F - insetBottom);
+            strokeBounds.set(backgroundBounds.left + strokeWidth / 2.0F + insetLeft,
+                    backgroundBounds.top + strokeWidth / 2.0F + insetTop,
+                    backgroundBounds.right - strokeWidth / 2.0F - insetRight,
+                    backgroundBounds.bottom - strokeWidth / 2.0F - insetBottom);
             float radius = this.cornerRadius - this.strokeWidth / 2.0F;
             canvas.drawRoundRect(this.strokeBounds, radius, radius, strokePaint);
         }
@@ -216,9 +210,7 @@ class MaterialButtonHelper {
      * Must run before the setters, which do nothing while the drawables are still null.
      */
     public void loadFromAttributes(TypedArray array) {
-        int attr = R.styleable.MaterialButton_android_insetLeft;
-        int noColor = 0;
-        insetLeft = array.getDimensionPixelOffset(attr, 0);
+        insetLeft = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetLeft, 0);
         insetRight = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetRight, 0);
         insetTop = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetTop, 0);
         insetBottom = array.getDimensionPixelOffset(R.styleable.MaterialButton_android_insetBottom, 0);
@@ -235,16 +227,15 @@ class MaterialButtonHelper {
                 R.styleable.MaterialButton_rippleColor);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setStrokeWidth(strokeWidth);
-        Paint paint = this.strokePaint;
-        ColorStateList strokeColor = this.strokeColor;
-        paint.setColor(strokeColor != null ? strokeColor.getColorForState(button.getDrawableState(), 0) : noColor);
+        this.strokePaint.setColor(
+                strokeColor != null ? strokeColor.getColorForState(button.getDrawableState(), 0) : 0);
         // Padding is read before the background is replaced and restored afterwards with the
         // insets added; start padding 16 with inset 4 becomes 20.
         int paddingStart = ViewCompat.getPaddingStart(button);
         int paddingTop = button.getPaddingTop();
         int paddingEnd = ViewCompat.getPaddingEnd(button);
         int paddingBottom = button.getPaddingBottom();
-        button.setInternalBackground(MaterialButtonHelper.IS_LOLLIPOP ? createBackgroundLollipop() : createBackgroundCompat());
+        button.setInternalBackground(IS_LOLLIPOP ? createBackgroundLollipop() : createBackgroundCompat());
         ViewCompat.setPaddingRelative(button, paddingStart + insetLeft, paddingTop + insetTop, paddingEnd + insetRight,
                 paddingBottom + insetBottom);
     }
@@ -253,18 +244,15 @@ class MaterialButtonHelper {
      * Colors whichever fill exists for this API level; before loadFromAttributes() it does nothing.
      */
     void setBackgroundColor(int color) {
-        boolean lollipop = MaterialButtonHelper.IS_LOLLIPOP;
-        if (lollipop) {
-            GradientDrawable fill = this.fillDrawableLollipop;
-            if (fill != null) {
-                fill.setColor(color);
+        if (IS_LOLLIPOP) {
+            if (fillDrawableLollipop != null) {
+                fillDrawableLollipop.setColor(color);
                 return;
             }
         }
-        if (!lollipop) {
-            GradientDrawable shape = this.fillDrawableCompat;
-            if (shape != null) {
-                shape.setColor(color);
+        if (!IS_LOLLIPOP) {
+            if (fillDrawableCompat != null) {
+                fillDrawableCompat.setColor(color);
             }
         }
     }
@@ -285,27 +273,23 @@ class MaterialButtonHelper {
     void setCornerRadius(int radius) {
         if (this.cornerRadius != radius) {
             this.cornerRadius = radius;
-            boolean lollipop = MaterialButtonHelper.IS_LOLLIPOP;
-            if (lollipop && this.fillDrawableLollipop != null && strokeDrawableLollipop != null
+            if (IS_LOLLIPOP && this.fillDrawableLollipop != null && strokeDrawableLollipop != null
                     && maskDrawableLollipop != null) {
                 // On API 21 exactly, the fill and stroke shapes are also read back from the live
                 // background and given the radius.
-                if (Build.VERSION.SDK_INT == 21) {
-                    GradientDrawable drawable = unwrapFillDrawable();
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                     float cornerRadius = radius + 1e-05F;
-                    drawable.setCornerRadius(cornerRadius);
+                    unwrapFillDrawable().setCornerRadius(cornerRadius);
                     unwrapStrokeDrawable().setCornerRadius(cornerRadius);
                 }
-                GradientDrawable fill = this.fillDrawableLollipop;
                 float cornerRadius = radius + 1e-05F;
-                fill.setCornerRadius(cornerRadius);
+                fillDrawableLollipop.setCornerRadius(cornerRadius);
                 strokeDrawableLollipop.setCornerRadius(cornerRadius);
                 maskDrawableLollipop.setCornerRadius(cornerRadius);
-            } else if (!lollipop) {
-                GradientDrawable shape = this.fillDrawableCompat;
-                if (shape != null && rippleDrawableCompat != null) {
+            } else if (!IS_LOLLIPOP) {
+                if (fillDrawableCompat != null && rippleDrawableCompat != null) {
                     float cornerRadius = radius + 1e-05F;
-                    shape.setCornerRadius(cornerRadius);
+                    fillDrawableCompat.setCornerRadius(cornerRadius);
                     rippleDrawableCompat.setCornerRadius(cornerRadius);
                     button.invalidate();
                 }
@@ -320,13 +304,11 @@ class MaterialButtonHelper {
     void setRippleColor(ColorStateList color) {
         if (this.rippleColor != color) {
             this.rippleColor = color;
-            boolean lollipop = MaterialButtonHelper.IS_LOLLIPOP;
-            if (lollipop && button.getBackground() instanceof RippleDrawable) {
+            if (IS_LOLLIPOP && button.getBackground() instanceof RippleDrawable) {
                 ((RippleDrawable) button.getBackground()).setColor(color);
-            } else if (!lollipop) {
-                Drawable pressed = this.tintableRippleDrawableCompat;
-                if (pressed != null) {
-                    DrawableCompat.setTintList(pressed, color);
+            } else if (!IS_LOLLIPOP) {
+                if (tintableRippleDrawableCompat != null) {
+                    DrawableCompat.setTintList(tintableRippleDrawableCompat, color);
                 }
             }
         }
@@ -357,9 +339,8 @@ class MaterialButtonHelper {
             if (IS_LOLLIPOP) {
                 updateTintAndTintModeLollipop();
             } else {
-                Drawable normal = this.tintableFillDrawableCompat;
-                if (normal != null) {
-                    DrawableCompat.setTintList(normal, tint);
+                if (tintableFillDrawableCompat != null) {
+                    DrawableCompat.setTintList(tintableFillDrawableCompat, tint);
                 }
             }
         }
@@ -374,9 +355,8 @@ class MaterialButtonHelper {
             if (IS_LOLLIPOP) {
                 updateTintAndTintModeLollipop();
             } else {
-                Drawable normal = this.tintableFillDrawableCompat;
-                if (normal != null && mode != null) {
-                    DrawableCompat.setTintMode(normal, mode);
+                if (tintableFillDrawableCompat != null && mode != null) {
+                    DrawableCompat.setTintMode(tintableFillDrawableCompat, mode);
                 }
             }
         }
@@ -387,9 +367,8 @@ class MaterialButtonHelper {
      * height 48 and insets 4 give bounds 4,4,196,44.
      */
     void updateMaskBounds(int height, int width) {
-        GradientDrawable mask = this.maskDrawableLollipop;
-        if (mask != null) {
-            mask.setBounds(insetLeft, insetTop, width - insetRight, height - insetBottom);
+        if (maskDrawableLollipop != null) {
+            maskDrawableLollipop.setBounds(insetLeft, insetTop, width - insetRight, height - insetBottom);
         }
     }
 }
