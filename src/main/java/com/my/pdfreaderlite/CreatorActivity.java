@@ -123,8 +123,8 @@ public class CreatorActivity extends AppCompatActivity {
                     PdfDocument pdfDocument = new PdfDocument();
                     // page size = current pageLayout dimensions in px
                     PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(
-                            (int) pageLayout.getWidth(),
-                            (int) pageLayout.getHeight(), 1).create();
+                            pageLayout.getWidth(),
+                            pageLayout.getHeight(), 1).create();
                     PdfDocument.Page page = pdfDocument.startPage(pageInfo);
                     Canvas canvas = page.getCanvas();
                     // fills the page with white before drawing the layout
@@ -181,7 +181,7 @@ public class CreatorActivity extends AppCompatActivity {
 
     private void styleViews() {
         // white rounded save button with elevation
-        saveButton.setElevation((float) 4);
+        saveButton.setElevation(4);
         // Elevation and radius are in pixels, not dp.
         setRoundedBackground(saveButton, "#FFFFFF", "#FFFFFF", 20);
         // close icon tinted with 0xFF4F307C

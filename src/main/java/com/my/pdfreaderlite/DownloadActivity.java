@@ -271,7 +271,7 @@ public class DownloadActivity extends AppCompatActivity {
 
         // Radius 10 and elevation 4 are in pixels.
         setRoundedBackground(downloadButton, "#FFFFFF", "#FFFFFF", 10);
-        downloadButton.setElevation((float) 4);
+        downloadButton.setElevation(4);
     }
 
     // -------------------------------------------------------------------------
